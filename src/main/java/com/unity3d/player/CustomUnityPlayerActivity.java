@@ -69,6 +69,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     boolean isUseTestDeivce = false;
     boolean isResetUMP = false;
     public static void SetShowBeginAdSwitch(boolean isVIP) {
+        UnityCallAndroid.SetVIPType(isVIP);
     }
 
     SharedPreferences sharedPreferences;

@@ -1,0 +1,12 @@
+// Stand-in for Facebook's Audience Network settings: it logs what it is given.
+package com.facebook.ads;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class AdSettings {
+    public static void setDataProcessingOptions(String[] options, int country, int state) {
+        Log.i("AdSettings", "setDataProcessingOptions " + Arrays.toString(options) + " " + country + " " + state);
+    }
+}
