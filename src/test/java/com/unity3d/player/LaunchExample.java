@@ -29,11 +29,14 @@ public class LaunchExample {
         System.out.println("GetNetwork: " + UnityCallAndroid.GetNetwork());
         System.out.println("GetCountry: " + UnityCallAndroid.GetCountry());
         System.out.println("GetLanguage: " + UnityCallAndroid.GetLanguage());
-        System.out.println("GetAndroidVersion: " + UnityCallAndroid.GetAndroidVersion());
-        System.out.println("GetPhoneModel: " + UnityCallAndroid.GetPhoneModel());
+        System.out.println("GetState: " + UnityCallAndroid.GetState());
+        System.out.println("GetAndroidVersion: " + UnityCallAndroid.GetAndroidVersion() + ", GetBuildVersion: " + UnityCallAndroid.GetBuildVersion());
+        System.out.println("GetPhoneBrand: " + UnityCallAndroid.GetPhoneBrand() + ", GetPhoneModel: " + UnityCallAndroid.GetPhoneModel()
+                + ", GetDeviceManu: " + UnityCallAndroid.GetDeviceManu() + ", GetDeviceBoard: " + UnityCallAndroid.GetDeviceBoard());
         System.out.println("GetWidth x GetHeight: " + UnityCallAndroid.GetWidth() + " x " + UnityCallAndroid.GetHeight());
+        System.out.println("GetProvider: " + UnityCallAndroid.GetProvider() + ", GetMacAddress: " + UnityCallAndroid.GetMacAddress());
         System.out.println("GetDeviceId: " + UnityCallAndroid.GetDeviceId());
-        System.out.println("IsTablet: " + UnityCallAndroid.IsTablet());
-        System.out.println("IsEmulator: " + UnityCallAndroid.IsEmulator());
+        System.out.println("IsTablet: " + UnityCallAndroid.IsTablet() + ", IsEmulator: " + UnityCallAndroid.IsEmulator()
+                + ", IsDeviceRooted: " + UnityCallAndroid.IsDeviceRooted());
     }
 }
