@@ -64,7 +64,7 @@ public class SplashAdTest {
         idleFor(TPSplash.SHOW_MILLIS);
         assertEquals(0, activity.frameLayout.getChildCount());
         Launch.setNetwork(null);
-        activity.tpSplash.showAd();
+        activity.tpSplash.showAd(); // uses up the ad preloaded above, so focus loss loads again
         activity.onWindowFocusChanged(false);
         idleFor(0);
         assertEquals(1, logged("UnitySplash", "onAdLoadFailed: No active network"));
