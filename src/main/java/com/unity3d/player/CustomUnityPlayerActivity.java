@@ -304,8 +304,8 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
                 () -> {
-                    // Set when the synchronous check below already initialised ads, so a
-                    // successful update does not initialise again.
+                    // Set when the synchronous check below already initialised ads, so neither
+                    // update callback initialises again.
                     if (isBreakUMP){
                         return;
                     }
@@ -323,6 +323,9 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                             });
                 },
                 requestConsentError -> {
+                    if (isBreakUMP){
+                        return;
+                    }
                     delayInitAds = true;
                     Log.d(TAG, String.format("InitUMPSDK，展示失败2 %s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
                     initTradPlusSDK();

@@ -128,7 +128,7 @@ public class UnityCallAndroid {
     }
 
     public static String GetDeviceManu() {
-        return Build.PRODUCT;
+        return Build.MANUFACTURER;
     }
 
     public static int GetWidth() {

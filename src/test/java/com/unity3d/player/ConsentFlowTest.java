@@ -30,7 +30,7 @@ public class ConsentFlowTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void requiredConsentShowsTheFormAndLastsToTheNextLaunch() throws Exception {
+    public void requiredConsentShowsTheFormAndLastsToLaterLaunchesEvenOffline() throws Exception {
         CustomUnityPlayerActivity activity = Launch.build().setup().get();
         assertEquals(1, logged("UMP", "consent form shown"));
         assertAdsStarted(activity);
@@ -41,6 +41,11 @@ public class ConsentFlowTest {
         assertTrue("started from onCreate", activity.isBreakUMP);
         assertAdsStarted(activity);
         assertEquals(0, logged("UMP", "consent form shown"));
+
+        ShadowLog.clear();
+        Launch.setNetwork(null);
+        activity = Launch.build().setup().get();
+        assertAdsStarted(activity);
     }
 
     @Test

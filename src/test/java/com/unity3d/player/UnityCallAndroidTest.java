@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.net.NetworkInterface;
 
@@ -55,8 +56,10 @@ public class UnityCallAndroidTest {
     }
 
     @Test
-    public void providerAndMacAddressComeFromTheDevice() throws Exception {
+    public void providerMakerAndMacAddressComeFromTheDevice() throws Exception {
         Launch.build();
+        ShadowBuild.setManufacturer("Acme");
+        assertEquals("Acme", UnityCallAndroid.GetDeviceManu());
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Orange");
         assertEquals("Orange", UnityCallAndroid.GetProvider());
         String mac = UnityCallAndroid.GetMacAddress();
