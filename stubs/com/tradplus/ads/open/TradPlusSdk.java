@@ -1,4 +1,4 @@
-// Stand-in for the TradPlus ad SDK's entry point: it keeps and logs what it is given.
+// Stand-in for the TradPlus ad SDK's entry point: it keeps the app id and logs what it is given.
 package com.tradplus.ads.open;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class TradPlusSdk {
     public static String appId;
-    public static Integer gdprDataCollection;
 
     public static void initSdk(Context context, String appId) {
         Log.i("TradPlusSdk", "initSdk " + appId);
@@ -15,6 +14,5 @@ public class TradPlusSdk {
 
     public static void setGDPRDataCollection(Context context, int level) {
         Log.i("TradPlusSdk", "setGDPRDataCollection " + level);
-        gdprDataCollection = level;
     }
 }
