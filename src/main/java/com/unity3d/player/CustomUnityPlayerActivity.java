@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -87,10 +88,9 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 
     public void InitOrientation(){
         Log.i("TestSYSDK", "InitOrientation0:" + getResources().getConfiguration().orientation);
-        // Requests landscape (0 is SCREEN_ORIENTATION_LANDSCAPE) only when currently portrait. A
-        // landscape device is left unchanged.
+        // Requests landscape only when currently portrait. A landscape device is left unchanged.
         if(getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT){
-            this.setRequestedOrientation(0);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         Log.i("TestSYSDK", "InitOrientation1:" + getResources().getConfiguration().orientation);
     }
