@@ -67,7 +67,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     Boolean needShowSplashAd = true;
     boolean isAuthorizationShowed = false;
     boolean isUseEEA = false;
-    boolean isUseTestDeivce = false;
+    boolean isUseTestDevice = false;
     boolean isResetUMP = false;
     public static void SetShowBeginAdSwitch(boolean isVIP) {
         UnityCallAndroid.SetVIPType(isVIP);
@@ -289,7 +289,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     ConsentInformation consentInformation;
 
     private void InitUMPSDK() {
-        if(isUseTestDeivce && isUseEEA){
+        if(isUseTestDevice && isUseEEA){
             ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this)
                     .addTestDeviceHashedId("YOUR_TEST_DEVICE_HASHED_ID")
                     .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
