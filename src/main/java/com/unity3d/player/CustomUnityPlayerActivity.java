@@ -160,8 +160,8 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         // written gdprApplies = 1.
         if(gdprApplies == 1){
             if (!purposeConsent.isEmpty()){
-                boolean rgpdConsent = !String.valueOf(purposeConsent.charAt(0)).equals("1");
-                TradPlusSdk.setGDPRDataCollection(this, rgpdConsent?1:0);
+                boolean purposeOneRefused = !String.valueOf(purposeConsent.charAt(0)).equals("1");
+                TradPlusSdk.setGDPRDataCollection(this, purposeOneRefused?1:0);
             }
             if (!TextUtils.isEmpty(addtlConsent) && addtlConsent.contains("89")) {
                 AdSettings.setDataProcessingOptions(new String[]{"LDU"}, 1, 1000);
