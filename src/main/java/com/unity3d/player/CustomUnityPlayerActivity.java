@@ -125,7 +125,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
             // Logs an app_exception event carrying the crash type. A JSON failure is printed and
             // the crash report still gets the returned map.
             public Map<String, String>  onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
-                LinkedHashMap<String, String> map = new LinkedHashMap();
+                LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 map.put("Key", "Value");
                 try {
                     JSONObject json = new JSONObject();
@@ -311,14 +311,14 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
                     }
                     // When consent is not required, ads initialise at once without a form.
                     if(!CheckGdpr()){
-                        Log.d(TAG, String.format("InitUMPSDK,不需要处理UMP逻辑,直接初始化广告"));
+                        Log.d(TAG, "InitUMPSDK,不需要处理UMP逻辑,直接初始化广告");
                         initTradPlusSDK();
                         return;
                     }
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                             this, loadAndShowError -> {
                                 delayInitAds = true;
-                                Log.d(TAG, String.format("InitUMPSDK，展示失败或者关闭UMP，初始化TP"));
+                                Log.d(TAG, "InitUMPSDK，展示失败或者关闭UMP，初始化TP");
                                 initTradPlusSDK();
                             });
                 },
@@ -334,7 +334,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
         // waiting for the update callback.
         if (consentInformation.canRequestAds()) {
             isBreakUMP = true;
-            Log.d(TAG, String.format("InitUMPSDK，之前请求过，直接展示广告"));
+            Log.d(TAG, "InitUMPSDK，之前请求过，直接展示广告");
             initTradPlusSDK();
         }
         if (isResetUMP){
